@@ -1,0 +1,5 @@
+package com.galvira.pudin.bubble;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
