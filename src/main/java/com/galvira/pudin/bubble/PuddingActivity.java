@@ -62,6 +62,9 @@ public class PuddingActivity extends Cocos2dxActivity
 		System.loadLibrary("game");	
 	}
 
+	/* JNI bridge: hands this activity to the native game, which calls its public methods */
+	private native void initJNIBridge();
+
 	/*****************************************************************/
 	private static final int REQUEST_RESOLVE_ERROR = 1001;
 	private GoogleApiClient mGoogleApiClient = null;
