@@ -2,6 +2,7 @@ package com.galvira.pudin.bubble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -90,7 +91,7 @@ public class PuddingActivityTest {
 	@Test
 	public void startShowsTheFrameWithABannerAndSignsIn() {
 		PuddingActivity activity = launch();
-		assertTrue(banner(activity).getRequest() != null);
+		assertNotNull(banner(activity).getRequest());
 		assertTrue(activity.isSignedInGoogle());
 	}
 
