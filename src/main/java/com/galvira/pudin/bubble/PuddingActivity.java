@@ -426,7 +426,8 @@ public class PuddingActivity extends Cocos2dxActivity
 					mResolvingError = true;
 					result.startResolutionForResult(this, REQUEST_RESOLVE_ERROR);
 				} catch (IntentSender.SendIntentException e) {
-					// There was an error with the resolution intent. Try again.
+					// There was an error with the resolution intent. Clear the flag and try again.
+					mResolvingError = false;
 					signInGoogle();
 				}
 			} else {
