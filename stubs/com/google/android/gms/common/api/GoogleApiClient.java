@@ -60,8 +60,6 @@ public class GoogleApiClient {
 
 	public static class Builder {
 		private ConnectionCallbacks connectionCallbacks;
-		// kept, though the stand-in's sign-in never fails
-		private OnConnectionFailedListener connectionFailedListener;
 
 		public Builder(Context context) {
 		}
@@ -79,8 +77,8 @@ public class GoogleApiClient {
 			return this;
 		}
 
+		/* The stand-in's sign-in never fails, so the listener is not called. */
 		public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-			connectionFailedListener = listener;
 			return this;
 		}
 
