@@ -124,7 +124,7 @@ public class PuddingActivity extends Cocos2dxActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mContext = (Context)this;
+		mContext = this;
 
 		// init google play service
 		mGoogleApiClient = new GoogleApiClient.Builder(this)
