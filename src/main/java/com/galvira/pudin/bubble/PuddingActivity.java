@@ -330,14 +330,12 @@ public class PuddingActivity extends Cocos2dxActivity
 			return;
 		}
 
-		final int type = iType;
-
 		((PuddingActivity)mContext).runOnUiThread(new Runnable() {
 			public void run() {
 				// A negative type opens the list of all leaderboards.
-				if (type >= 0) {
+				if (iType >= 0) {
 					// Codes 5001 and 5002 are not handled in onActivityResult.
-					startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, PuddingGooglePlay.getLeaderboardID(((PuddingActivity)mContext), type)), 5001);
+					startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, PuddingGooglePlay.getLeaderboardID((PuddingActivity)mContext, iType)), 5001);
 				} else {
 					startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(mGoogleApiClient), 5001);
 				}
